@@ -1,0 +1,15 @@
+package com.example.translator.grass.entity
+
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
+
+class Advertising (
+    var interstitialAd : InterstitialAd? = null,
+    var nativeAd : NativeAd? = null,
+    var isSuccess: Boolean = false
+) {
+    /**
+     * Set at construction; isNullOrExpired measures the ad's age from this timestamp.
+     */
+    var loadTime : Long = System.currentTimeMillis()
+}
