@@ -21,7 +21,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setCustomDensity(this)
+        setCustomDensity()
         setStatusBarImmersive()
         // self is assigned only here, so the VPN helpers below fail if they are called before
         // onCreate has run.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -19,12 +20,11 @@ import com.example.translator.grass.configuration.getLanguages
 import com.example.translator.grass.entity.Language
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
 import com.example.translator.grass.utils.eventPrint
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import java.util.Locale
-import kotlinx.android.synthetic.main.activity_language.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -47,10 +47,10 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_language)
-        addStatusBarHeightToTitleBar(title_bar)
+        addStatusBarHeightToTitleBar(findViewById(R.id.title_bar))
 
-        tv_title.text = "Language"
-        iv_back.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_title).text = "Language"
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
 
         lifecycleScope.launchWhenCreated {
             val languages = withContext(Dispatchers.IO) { getLanguages() }
@@ -106,7 +106,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             // An unrecognised type leaves data empty, so the list shows no rows.
-            rv_language.adapter = LanguageAdapter(data)
+            findViewById<RecyclerView>(R.id.rv_language).adapter = LanguageAdapter(data)
         }
     }
 
@@ -130,13 +130,13 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
         lifecycleScope.launchWhenResumed {
             Firebase.analytics.logEvent("laung", bundleOf())
             eventPrint("laung 进入语言选择列表")
-            loadAdvertising(getMTAG(this@LanguageActivity), AdvertisingPosition.Native)
+            loadAdvertising(mTAG, AdvertisingPosition.Native)
 
             // shownTime lives in the companion object, so every instance shares it. It changes
             // only when the callback reports true, and a fresh native ad is then preloaded.
-            showNative(self, fl_ad_container, shownTime) {
+            showNative(self, findViewById<FrameLayout>(R.id.fl_ad_container), shownTime) {
                 if (it) {
-                    loadAdvertising(getMTAG(this@LanguageActivity), AdvertisingPosition.Native)
+                    loadAdvertising(mTAG, AdvertisingPosition.Native)
                     shownTime = System.currentTimeMillis()
                 }
             }
@@ -155,7 +155,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
         RecyclerView.Adapter<ViewHolder>(), View.OnClickListener {
 
         override fun onClick(v: View) {
-            val itemPosition = rv_language.getChildAdapterPosition(v)
+            val itemPosition = findViewById<RecyclerView>(R.id.rv_language).getChildAdapterPosition(v)
             // Views without an adapter position return a negative value, so those clicks are
             // ignored.
             if (itemPosition < 0) return

@@ -15,7 +15,7 @@ import com.example.translator.grass.app.ActivityLifecycleHelper
 import com.example.translator.grass.cache.AppCache
 import com.example.translator.grass.dialog.ServerGuideDialog
 import com.example.translator.grass.utils.eventPrint
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 import com.example.translator.grass.utils.hasAvailableNetwork
 import com.example.translator.grass.vpn.VPNManager
 import com.github.shadowsocks.Core
@@ -81,8 +81,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             if (isCold) {
                 if (isNeedToConnectVPN()) {
                     serverDialog = ServerGuideDialog().apply {
-                        setOnDismiss(::onDismiss)
-                        setOnOK(::onOK)
+                        onDismiss = this@MainActivity::onDismiss
+                        onOK = this@MainActivity::onOK
                         this.show(supportFragmentManager, "server_guide")
                     }
                     hasShownVPNPrompt = true
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
 
             // Waits for any pending load before showing.
-            loadAdvertising(getMTAG(), AdvertisingPosition.Native)?.join()
+            loadAdvertising(mTAG, AdvertisingPosition.Native)?.join()
             showNative(
                 self,
                 findViewById<FrameLayout>(R.id.fl_ad_container),
@@ -106,7 +106,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             ) {
                 // After a successful show, the next ad is preloaded and the show time is recorded.
                 if (it) {
-                    loadAdvertising(getMTAG(), AdvertisingPosition.Native)
+                    loadAdvertising(mTAG, AdvertisingPosition.Native)
                     shownTime = System.currentTimeMillis()
                 }
             }

@@ -14,7 +14,7 @@ import com.example.translator.grass.advertising.loadAdvertising
 import com.example.translator.grass.advertising.showInterstitial
 import com.example.translator.grass.app.ActivityLifecycleHelper
 import com.example.translator.grass.cache.AppCache
-import com.example.translator.grass.utils.MTAG
+import com.example.translator.grass.utils.mTAG
 import com.example.translator.grass.utils.downloadSystemLanguageAndEnglishPack
 import com.example.translator.grass.utils.eventPrint
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (isBackground() || ActivityLifecycleHelper.contains(MainActivity::class.java)) {
+        if (isBackground || ActivityLifecycleHelper.contains(MainActivity::class.java)) {
             firebaseAnalytics.logEvent("boardHo", bundleOf())
             eventPrint("boardHo 热启动")
         } else {
@@ -77,9 +77,9 @@ class SplashActivity : BaseActivity() {
             withTimeoutOrNull(17_000) {
                 launch { delay(2_000) }
                 launch {
-                    loadAdvertising(this@SplashActivity.MTAG, AdvertisingPosition.Native)
+                    loadAdvertising(this@SplashActivity.mTAG, AdvertisingPosition.Native)
                     // Only the interstitial job is joined; a null result ends this child at once.
-                    loadAdvertising(this@SplashActivity.MTAG, AdvertisingPosition.Interstitial)?.join()
+                    loadAdvertising(this@SplashActivity.mTAG, AdvertisingPosition.Interstitial)?.join()
                 }
             }
 
@@ -89,7 +89,7 @@ class SplashActivity : BaseActivity() {
                 startLoadingAnimation(progress, max, 1_000) {
                     showInterstitial(
                         this@SplashActivity,
-                        { loadAdvertising(this@SplashActivity.MTAG, AdvertisingPosition.Interstitial) },
+                        { loadAdvertising(this@SplashActivity.mTAG, AdvertisingPosition.Interstitial) },
                         { finishOrGotoNextActivity() }
                     )
                 }
@@ -104,7 +104,7 @@ class SplashActivity : BaseActivity() {
 
     internal fun finishOrGotoNextActivity() {
         // In the background nothing happens and the splash stays open.
-        if (AppCache.isBackground().not()) {
+        if (AppCache.isBackground.not()) {
             // On a hot start MainActivity already exists, so the splash just finishes instead of
             // opening a second one.
             if (ActivityLifecycleHelper.contains(MainActivity::class.java).not()) {

@@ -18,7 +18,7 @@ import com.example.translator.grass.cache.AppCache
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
 import com.example.translator.grass.utils.eventPrint
 import com.example.translator.grass.utils.getLanguageByKey
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 import com.example.translator.grass.utils.isBackToMain
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -44,7 +44,7 @@ class TextActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_text)
 
         val titleBar = findViewById<View>(R.id.title_bar)
-        addStatusBarHeightToTitleBar(this, titleBar)
+        addStatusBarHeightToTitleBar(titleBar)
 
         findViewById<TextView>(R.id.tv_title).text = "Translate Text"
 
@@ -80,9 +80,9 @@ class TextActivity : BaseActivity(), View.OnClickListener {
 
         // After a return from background, the ad loads only once SplashActivity is tracked; the
         // flag is then cleared so later resumes take the plain path.
-        if (isBackground()) {
+        if (isBackground) {
             if (ActivityLifecycleHelper.contains(SplashActivity::class.java)) {
-                setBackground(false)
+                isBackground = false
                 loadNativeAdDataAndShowWhenResume()
             }
         } else {
@@ -97,11 +97,11 @@ class TextActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_src_language).text = getLanguageByKey("text_src_code")
             findViewById<TextView>(R.id.tv_dest_language).text = getLanguageByKey("text_dest_code")
 
-            getMTAG().loadAdvertising(AdvertisingPosition.Native)
-            getSelf().showNative(findViewById(R.id.fl_ad_container), shownTime) {
+            loadAdvertising(mTAG, AdvertisingPosition.Native)
+            showNative(self, findViewById(R.id.fl_ad_container), shownTime) {
                 // reload
                 if (it) {
-                    getMTAG().loadAdvertising(AdvertisingPosition.Native)
+                    loadAdvertising(mTAG, AdvertisingPosition.Native)
                     shownTime = System.currentTimeMillis()
                 }
             }

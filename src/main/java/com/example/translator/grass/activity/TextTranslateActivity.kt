@@ -22,7 +22,7 @@ import com.example.translator.grass.translate.translate
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
 import com.example.translator.grass.utils.eventPrint
 import com.example.translator.grass.utils.getLanguageByKey
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 import com.example.translator.grass.utils.hasAvailableNetwork
 import com.example.translator.grass.utils.toast
 import com.example.translator.grass.widget.TranslateContentEditText
@@ -50,7 +50,7 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_text_translate)
         val titleBar = findViewById<View>(R.id.title_bar)
-        addStatusBarHeightToTitleBar(this, titleBar)
+        addStatusBarHeightToTitleBar(titleBar)
         findViewById<TextView>(R.id.tv_title).text = "Translate Text"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<TranslateContentEditText>(R.id.et_hint).setOnTouchListener(this)
@@ -74,9 +74,9 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
 
         // After returning from the background, the view event is logged only while SplashActivity
         // is tracked. On ordinary resumes it is logged every time.
-        if (isBackground()) {
+        if (isBackground) {
             if (ActivityLifecycleHelper.contains(SplashActivity::class.java)) {
-                setBackground(false)
+                isBackground = false
                 //tex
                 eventHandlePoint()
             }
@@ -155,8 +155,8 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
             dialog = null
             // Navigation runs only in the final callback. The other callback asks for another
             // interstitial to be loaded.
-            showInterstitial(getSelf(), {
-                loadAdvertising(getMTAG(), AdvertisingPosition.Interstitial)
+            showInterstitial(self, {
+                loadAdvertising(mTAG, AdvertisingPosition.Interstitial)
             }) {
                 gotoNextActivity(srcText, destText)
             }
@@ -166,16 +166,16 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
     fun gotoNextActivity(srcText: String, destText: String) {
         // No screen is opened while the app is in the background, so a translation finishing then
         // shows nothing.
-        if (AppCache.isBackground()) return
+        if (AppCache.isBackground) return
         if (destText.isBlank()) {
-            val intent = Intent(getSelf(), TranslateFailureActivity::class.java)
+            val intent = Intent(self, TranslateFailureActivity::class.java)
             intent.putExtra("type", "Text")
             startActivityForResult(intent, GOTO_TRANSLATE_FAILURE_CODE)
         } else {
             val from = AppCache.getString("text_src_code")
             val to =
                 AppCache.getString("text_dest_code")
-            val intent = Intent(getSelf(), TranslateResultActivity::class.java)
+            val intent = Intent(self, TranslateResultActivity::class.java)
             intent.putExtra("src_text", srcText)
             intent.putExtra("dest_text", destText)
             intent.putExtra("src", from)

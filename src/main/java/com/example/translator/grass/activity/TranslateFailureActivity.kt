@@ -14,7 +14,7 @@ import com.example.translator.grass.advertising.loadAdvertising
 import com.example.translator.grass.advertising.showNative
 import com.example.translator.grass.app.ActivityLifecycleHelper
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 
 /**
  * Shown after a failed translation; it offers a retry or a switch to another mode.
@@ -41,7 +41,7 @@ class TranslateFailureActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_translate_failure)
 
         val titleBar = findViewById<View>(R.id.title_bar)
-        addStatusBarHeightToTitleBar(this, titleBar)
+        addStatusBarHeightToTitleBar(titleBar)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_try_again_btn).setOnClickListener(this)
@@ -76,9 +76,9 @@ class TranslateFailureActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        if (isBackground()) {
+        if (isBackground) {
             if (ActivityLifecycleHelper.contains(SplashActivity::class.java)) {
-                setBackground(false)
+                isBackground = false
                 loadNativeAdDataAndShowWhenResume()
             }
         } else {
@@ -88,11 +88,11 @@ class TranslateFailureActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadNativeAdDataAndShowWhenResume() {
         lifecycleScope.launchWhenResumed {
-            getMTAG().loadAdvertising(AdvertisingPosition.Native)
-            getSelf().showNative(findViewById(R.id.fl_ad_container), shownTime) {
+            loadAdvertising(mTAG, AdvertisingPosition.Native)
+            showNative(self, findViewById(R.id.fl_ad_container), shownTime) {
                 // reload
                 if (it) {
-                    getMTAG().loadAdvertising(AdvertisingPosition.Native)
+                    loadAdvertising(mTAG, AdvertisingPosition.Native)
                     shownTime = System.currentTimeMillis()
                 }
             }
@@ -108,13 +108,13 @@ class TranslateFailureActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
             R.id.cl_text_container -> {
-                startActivityForResult(Intent(getSelf(), TextTranslateActivity::class.java), GOTO_OTHER_TRANS)
+                startActivityForResult(Intent(self, TextTranslateActivity::class.java), GOTO_OTHER_TRANS)
             }
             R.id.cl_ocr_container -> {
-                startActivityForResult(Intent(getSelf(), OCRActivity::class.java), GOTO_OTHER_TRANS)
+                startActivityForResult(Intent(self, OCRActivity::class.java), GOTO_OTHER_TRANS)
             }
             R.id.cl_vpn_container -> {
-                val intent = Intent(getSelf(), VPNActivity::class.java)
+                val intent = Intent(self, VPNActivity::class.java)
                 intent.putExtra("auto", true)
                 startActivityForResult(intent, GOTO_OTHER_TRANS)
             }
@@ -126,6 +126,6 @@ class TranslateFailureActivity : BaseActivity(), View.OnClickListener {
 
         // This runs for any request or result code, including a back-out, and this activity stays
         // on the stack.
-        startActivity(Intent(getSelf(), MainActivity::class.java))
+        startActivity(Intent(self, MainActivity::class.java))
     }
 }

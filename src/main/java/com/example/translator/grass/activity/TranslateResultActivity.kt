@@ -14,7 +14,7 @@ import com.example.translator.grass.advertising.showNative
 import com.example.translator.grass.app.ActivityLifecycleHelper
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
 import com.example.translator.grass.utils.eventPrint
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
@@ -36,7 +36,6 @@ class TranslateResultActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(com.grass.despig.vip.app.R.layout.activity_translate_result)
         addStatusBarHeightToTitleBar(
-            this,
             findViewById(R.id.title_bar)
         )
         findViewById<TextView>(R.id.tv_title).text = "Translate Results"
@@ -61,10 +60,10 @@ class TranslateResultActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
        super.onResume()
-        if (isBackground()) {
+        if (isBackground) {
             //Back from the background: only load the ad once the splash screen is in the stack
             if (ActivityLifecycleHelper.contains(SplashActivity::class.java)) {
-                setBackground(false)
+                isBackground = false
                 loadNativeAdDataAndShowWhenResume()
             }
         } else {
@@ -76,15 +75,15 @@ class TranslateResultActivity : BaseActivity(), View.OnClickListener {
         // Each qualifying resume launches another load-and-show attempt.
         lifecycleScope.launchWhenResumed {
             // The returned job is not awaited, so showNative runs as soon as loading has started.
-            loadAdvertising(this@TranslateResultActivity.getMTAG(), AdvertisingPosition.Native)
+            loadAdvertising(this@TranslateResultActivity.mTAG, AdvertisingPosition.Native)
             showNative(
-                this@TranslateResultActivity.getSelf(),
+                this@TranslateResultActivity.self,
                 findViewById<FrameLayout>(R.id.fl_ad_container),
                 shownTime
             ) {
                 if (it) { //Display is successful and automatically re-pull
                     loadAdvertising(
-                        this@TranslateResultActivity.getMTAG(),
+                        this@TranslateResultActivity.mTAG,
                         AdvertisingPosition.Native
                     )
                     // Set only on success, so a failed display does not restart the cooldown.

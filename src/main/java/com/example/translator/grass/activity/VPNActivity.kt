@@ -22,7 +22,7 @@ import com.example.translator.grass.configuration.getVPNServerConfiguration
 import com.example.translator.grass.entity.Server
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
 import com.example.translator.grass.utils.eventPrint
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 import com.example.translator.grass.utils.hasAvailableNetwork
 import com.example.translator.grass.utils.isBackToMain
 import com.example.translator.grass.utils.pingServer
@@ -89,7 +89,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
         super.onCreate(savedInstanceState)
         setContentView(AppR.layout.activity_vpn)
         val titleBar: View = findViewById(R.id.title_bar)
-        addStatusBarHeightToTitleBar(this, titleBar)
+        addStatusBarHeightToTitleBar(titleBar)
         VPNManager.addObserver(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
 
@@ -204,12 +204,12 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
         lifecycleScope.launchWhenResumed {
             Firebase.analytics.logEvent("Vv", bundleOf())
             eventPrint("Vv VPN界面展示")
-            loadAdvertising(getMTAG(), AdvertisingPosition.Native)
+            loadAdvertising(mTAG, AdvertisingPosition.Native)
 
             val ad = findViewById<FrameLayout>(R.id.fl_ad_container)
             showNative(self, ad, shownTime) {
                 if (it) {
-                    loadAdvertising(getMTAG(), AdvertisingPosition.Native)
+                    loadAdvertising(mTAG, AdvertisingPosition.Native)
                     shownTime = System.currentTimeMillis()
                 }
             }
@@ -316,7 +316,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
             withTimeoutOrNull(17000L) {
                 // 请求广告
                 launch {
-                    loadAdvertising(getMTAG(), AdvertisingPosition.Interstitial)
+                    loadAdvertising(mTAG, AdvertisingPosition.Interstitial)
                 }
 
                 // 至少等待2秒
@@ -335,7 +335,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
 
                 // 加载插页式广告，并等待加载结果
                 launch {
-                    val job = loadAdvertising(getMTAG(), AdvertisingPosition.Interstitial)
+                    val job = loadAdvertising(mTAG, AdvertisingPosition.Interstitial)
                     job?.join()
                 }
             }
@@ -359,7 +359,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
                 // 展示插页式广告
                 showInterstitial(self, {
                     // 请求广告素材
-                    loadAdvertising(getMTAG(), AdvertisingPosition.Interstitial)
+                    loadAdvertising(mTAG, AdvertisingPosition.Interstitial)
                 }, {
                     // 提示连接失败并恢复UI
                     toast(this@VPNActivity, "Connect fail.")
@@ -390,9 +390,9 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
                     eventPrint("Vv4 开始ping服务器时打点 ufo-host to $host")
                     // 开始ping服务
                     val delay = pingServer(host)
-                    // Only a ping result of 1 or more counts as reachable; anything lower drops
-                    // the server.
-                    if (delay >= 1) {
+                    // pingServer gives -1 on failure, so any result of 0 or more counts as
+                    // reachable, even a fast reply under 1 ms.
+                    if (delay >= 0) {
                         // The children run concurrently on IO threads, and ArrayList is not
                         // thread-safe, so every add must hold the mutex.
                         mutex.withLock {
@@ -432,7 +432,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
 
                 // 加载原生广告
                 launch {
-                    loadAdvertising(getMTAG(), AdvertisingPosition.Native)
+                    loadAdvertising(mTAG, AdvertisingPosition.Native)
                 }
             }
             Core.stopService()
@@ -447,7 +447,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
                 // after the ad.
                 showInterstitial(self, {
                     // 请求广告素材
-                    loadAdvertising(getMTAG(), AdvertisingPosition.Interstitial)
+                    loadAdvertising(mTAG, AdvertisingPosition.Interstitial)
                 }, {
                     Firebase.analytics.logEvent("Vv3", bundleOf())
                     eventPrint("Vv3 拉起通道")
@@ -457,7 +457,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
             }
 
             BaseService.State.Stopped -> {
-                showInterstitial(self, { loadAdvertising(getMTAG(), AdvertisingPosition.Interstitial) }, {
+                showInterstitial(self, { loadAdvertising(mTAG, AdvertisingPosition.Interstitial) }, {
                     updateUI()
                     gotoResultActivity()
                 })

@@ -17,7 +17,7 @@ import com.example.translator.grass.advertising.showNative
 import com.example.translator.grass.app.ActivityLifecycleHelper
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
 import com.example.translator.grass.utils.eventPrint
-import com.example.translator.grass.utils.getMTAG
+import com.example.translator.grass.utils.mTAG
 import com.example.translator.grass.vpn.VPNManager
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -43,7 +43,6 @@ class VPNConnectionResultActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(com.grass.despig.vip.app.R.layout.activity_vpn_connection_result)
         addStatusBarHeightToTitleBar(
-            this,
             findViewById(R.id.title_bar)
         )
         findViewById<TextView>(R.id.tv_title).text = "Result"
@@ -52,7 +51,7 @@ class VPNConnectionResultActivity : BaseActivity(), View.OnClickListener {
         findViewById<ConstraintLayout>(R.id.cl_ocr_container).setOnClickListener(this@VPNConnectionResultActivity)
         // Shows the server as "country - city", and shows an empty string when VPNManager has no
         // server.
-        findViewById<TextView>(R.id.tv_server_name).text = VPNManager.getServer()?.run {
+        findViewById<TextView>(R.id.tv_server_name).text = VPNManager.server?.run {
             "$country - $city"
         } ?: ""
         // The state is read only once here. It is not refreshed if the connection changes while
@@ -76,10 +75,10 @@ class VPNConnectionResultActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (isBackground()) {
+        if (isBackground) {
             //Back from the background: only load the ad once the splash screen is in the stack
             if (ActivityLifecycleHelper.contains(SplashActivity::class.java)) {
-                setBackground(false)
+                isBackground = false
                 loadNativeAdDataAndShowWhenResume()
             }
         } else {
@@ -93,17 +92,17 @@ class VPNConnectionResultActivity : BaseActivity(), View.OnClickListener {
         lifecycleScope.launchWhenResumed {
             // Waits for the load before showing. When loadAdvertising returns null there is
             // nothing to join, and showNative runs at once.
-            loadAdvertising(this@VPNConnectionResultActivity.getMTAG(),
+            loadAdvertising(this@VPNConnectionResultActivity.mTAG,
                 AdvertisingPosition.Native
             )?.join()
             showNative(
-                this@VPNConnectionResultActivity.getSelf(),
+                this@VPNConnectionResultActivity.self,
                 findViewById<FrameLayout>(R.id.fl_ad_container),
                 shownTime
             ) {
                 if (it) { //Automatically re-pull after successful display
                     loadAdvertising(
-                        this@VPNConnectionResultActivity.getMTAG(),
+                        this@VPNConnectionResultActivity.mTAG,
                         AdvertisingPosition.Native
                     )
                     // Recorded only after a successful display, so a failed attempt leaves the
@@ -125,7 +124,7 @@ class VPNConnectionResultActivity : BaseActivity(), View.OnClickListener {
                 .logEvent("VvR_t", bundleOf())
             eventPrint("VvR_t 在结果页中，点击文本翻译按钮")
             startActivityForResult(
-                Intent(getSelf(), TextTranslateActivity::class.java),
+                Intent(self, TextTranslateActivity::class.java),
                 GOTO_OTHER_TRANS
             )
         } else if (view?.id == com.grass.despig.vip.app.R.id.cl_ocr_container) {
@@ -133,7 +132,7 @@ class VPNConnectionResultActivity : BaseActivity(), View.OnClickListener {
                 .logEvent("VvR_o", bundleOf())
             eventPrint("VvR_o 在结果页中，点击ocr翻译按钮")
             startActivityForResult(
-                Intent(getSelf(), OCRActivity::class.java),
+                Intent(self, OCRActivity::class.java),
                 GOTO_OTHER_TRANS
             )
         }
@@ -143,7 +142,7 @@ class VPNConnectionResultActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // When returning from other Activity, jump directly to the homepage without checking the returned data
         startActivity(
-            Intent(getSelf(), MainActivity::class.java)
+            Intent(self, MainActivity::class.java)
         )
     }
 }

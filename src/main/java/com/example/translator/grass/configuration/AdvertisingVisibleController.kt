@@ -14,7 +14,7 @@ private const val encBase64String =
  * The TypeToken keeps the List<String> element type that generics lose at runtime.
  */
 private val type: Type = object : TypeToken<List<String>?>() {}.type
-fun getAdvertisingVisibleConfiguration(): List<String> {
+val advertisingVisibleConfiguration: List<String> get() {
     val data =
         Base64.decode(Firebase.remoteConfig.getString(KEY).ifBlank { encBase64String }, Base64.NO_WRAP)
             .toString(Charsets.UTF_8)

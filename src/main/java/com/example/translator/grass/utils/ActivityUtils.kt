@@ -62,7 +62,7 @@ fun BaseActivity.addStatusBarHeightToTitleBar(view: View) {
     view.setPadding(0, getStatusBarHeight(), 0, 0)
 }
 
-fun BaseActivity.toast(text: String) {
+fun toast(activity: BaseActivity, text: String) {
     // Posted on the main dispatcher, so it can be called from any thread.
-    mainScope.launch { Toast.makeText(this@toast, text, Toast.LENGTH_SHORT).show() }
+    mainScope.launch { Toast.makeText(activity, text, Toast.LENGTH_SHORT).show() }
 }

@@ -11,10 +11,10 @@ fun logInternal(tag: String?, msg: String?) {
     Log.e(tag, msg)
 }
 
-fun String.adPrint() {
-    logInternal("ad_tag", this)
+fun adPrint(msg: String) {
+    logInternal("ad_tag", msg)
 }
 
-fun String.eventPrint() {
-    logInternal("event_tag", this)
+fun eventPrint(msg: String) {
+    logInternal("event_tag", msg)
 }
