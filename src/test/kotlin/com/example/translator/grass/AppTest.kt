@@ -41,6 +41,8 @@ abstract class AppTest {
         System.clearProperty("remote.config")
         Firebase.remoteConfig.fetchAndActivate()
         ActivityLifecycleHelper.activityStack.clear()
+        ActivityLifecycleHelper::class.java.getDeclaredField("resumedCount").apply { isAccessible = true }
+            .setInt(ActivityLifecycleHelper, 0)
         AdvertisingPosition.values().forEach {
             it.job?.cancel()
             it.job = null
