@@ -2,6 +2,7 @@ package com.example.translator.grass
 
 import android.app.Activity
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -48,8 +49,7 @@ abstract class AppTest {
             it.job = null
             it.advertising = null
         }
-        AppCache::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .let { (it.get(AppCache) as android.content.SharedPreferences).edit().clear().commit() }
+        appCachePreferences().edit().clear().commit()
         AppCache.isBackground = false
         AppCache.isInstallReferrer = false
         AppCache.isUpgrade = false
@@ -69,6 +69,9 @@ abstract class AppTest {
         remoteConfigFile.delete()
         System.clearProperty("remote.config")
     }
+
+    fun appCachePreferences() = AppCache::class.java.getDeclaredField("sharedPreferences")
+        .apply { isAccessible = true }.get(AppCache) as SharedPreferences
 
     /** Writes Remote Config's local settings file and activates it, as a fetch would; values are Base64'd. */
     fun remoteConfig(vararg values: Pair<String, String>) {

@@ -24,6 +24,9 @@ class StartTest : AppTest() {
         val bar = splash.findViewById<ProgressBar>(R.id.pb_loading)
         waitUntil { bar.progress >= 60 }
         printScreen(splash)
+        // the interstitial is shown (and counted) before the splash moves on
+        waitUntil { splash.isFinishing }
+        assertEquals(1, appCachePreferences().getInt("shown_times", 0))
 
         val main = openNext()
         printScreen(main)
