@@ -18,8 +18,6 @@ import kotlin.reflect.KClass
 object Core {
     lateinit var app: Application
         private set
-    lateinit var configureClass: KClass<out Any>
-        private set
 
     // The modelled service. Touched on the main thread only.
     private var serviceState = BaseService.State.Idle
@@ -33,7 +31,6 @@ object Core {
      */
     fun init(app: Application, configureClass: KClass<out Any>) {
         this.app = app
-        this.configureClass = configureClass
         onMain {
             generation++
             serviceProfileName = null
@@ -83,8 +80,6 @@ object Core {
         connections.add(connection)
         connection.deliver(serviceState, serviceProfileName, null)
     }
-
-    internal fun unbind(connection: ShadowsocksConnection) = onMain { connections.remove(connection) }
 
     private fun changeState(state: BaseService.State, msg: String? = null) {
         serviceState = state

@@ -24,11 +24,6 @@ class ShadowsocksConnection {
         Core.bind(this)
     }
 
-    fun disconnect(context: Context) {
-        callback = null
-        Core.unbind(this)
-    }
-
     internal fun deliver(state: BaseService.State, profileName: String?, msg: String?) {
         callback?.stateChanged(state, profileName, msg)
     }
