@@ -24,9 +24,9 @@ class Translator internal constructor(options: TranslatorOptions) {
         null
     }
 
-    /** -u drops apertium's unknown-word marks (*word). */
+    /** -u drops apertium's unknown-word marks (*word); the blanks apertium leaves around its output are cut. */
     fun translate(text: String): Task<String> = backgroundTask {
-        runCommand(listOf("apertium", "-u", mode), text)
+        runCommand(listOf("apertium", "-u", mode), text).trim()
     }
 }
 

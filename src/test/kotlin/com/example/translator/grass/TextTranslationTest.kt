@@ -56,15 +56,15 @@ class TextTranslationTest : AppTest() {
     @Test
     fun englishTextComesBackInSpanishOnTheResultScreen() {
         val screen = translateScreen("English", "Spanish")
-        screen.type("Good morning, my friend.")
+        screen.type("I have two dogs and a house.")
         screen.findViewById<TextView>(R.id.tv_translate_btn).performClick()
 
         val result = openNext()
         assertTrue(result is TranslateResultActivity)
         waitUntil { "Spanish" in visibleTexts(result) }
+        assertEquals("Tengo dos perros y una casa.", result.findViewById<TextView>(R.id.tv_dest_text).text.toString())
         val texts = visibleTexts(result)
-        assertTrue(texts.toString(), "Buenos días, mi amigo." in texts)
-        assertTrue(texts.toString(), texts.containsAll(listOf("English", "Spanish", "Good morning, my friend.")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("English", "Spanish", "I have two dogs and a house.")))
     }
 
     @Test
