@@ -13,6 +13,8 @@ import com.example.translator.grass.cache.AppCache
 import com.example.translator.grass.utils.checkIsUpdate
 import com.example.translator.grass.utils.getInstallReferrer
 import com.example.translator.grass.utils.mainScope
+import com.example.translator.grass.vpn.VPNManager
+import com.github.shadowsocks.Core
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +55,22 @@ class MainScreenTest : AppTest() {
         val vpn = nextStarted()!!
         assertEquals(VPNActivity::class.java.name, vpn.component!!.className)
         assertTrue(vpn.getBooleanExtra("auto", false))
+    }
+
+    @Test
+    fun rotationKeepsTheVPNConnectedAndLeavingTheMainScreenStopsIt() {
+        Core.switchProfile(0)
+        Core.startService()
+        waitUntil { VPNManager.isConnected() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.recreate()
+        idle()
+        assertTrue(VPNManager.isConnected())
+
+        main.get().finish()
+        main.pause().stop().destroy()
+        idle()
+        assertFalse(VPNManager.isConnected())
     }
 
     @Test

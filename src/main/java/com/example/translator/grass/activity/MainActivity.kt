@@ -149,7 +149,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
 
-        if (VPNManager.state.canStop) {
+        // A configuration change (a rotation) recreates the screen: the connection stays.
+        if (!isChangingConfigurations && VPNManager.state.canStop) {
             Core.stopService()
         }
     }
