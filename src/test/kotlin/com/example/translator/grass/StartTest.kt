@@ -9,6 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /**
  * The app's start, as a person sees it: the splash fills its bar while the ads load, shows the
@@ -41,5 +42,21 @@ class StartTest : AppTest() {
         waitUntil { ad.childCount > 0 }
         assertTrue(ad.getChildAt(0) is NativeAdView)
         printScreen(main)
+    }
+
+    @Test
+    fun splashStoppedAndStartedAgainRunsItsSequenceOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().postCreate(null)
+        val started = System.currentTimeMillis()
+        splash.resume()
+        // stopped and back within the first sequence's 2 s ad wait
+        waitUntil { System.currentTimeMillis() - started > 1_000 }
+        splash.pause().stop().start().resume()
+        waitUntil { splash.get().isFinishing }
+        val finished = System.currentTimeMillis()
+        waitUntil { System.currentTimeMillis() - finished > 3_000 }
+
+        assertEquals(1, appCachePreferences().getInt("shown_times", 0))
+        assertEquals(1, generateSequence { nextStarted() }.count { it.component!!.className == MainActivity::class.java.name })
     }
 }

@@ -21,6 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -62,9 +63,9 @@ class SplashActivity : BaseActivity() {
             eventPrint("boardCo 冷启动")
         }
 
-        // Runs again on every onStart, restarting the whole sequence. With a max of 100, the bar
-        // fills to 60.
-        lifecycleScope.launchWhenResumed {
+        // Runs again on every onStart, restarting the whole sequence; onStop cancels the running
+        // one. With a max of 100, the bar fills to 60.
+        loadingJob = lifecycleScope.launchWhenResumed {
             // Fill the bar to 60% while ads load, waiting at most 17 seconds
             startLoadingAnimation(
                 0,
@@ -117,8 +118,10 @@ class SplashActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         stopLoadingAnimation()
+        loadingJob?.cancel()
     }
 
+    private var loadingJob: Job? = null
     private var loadingAnimator: ObjectAnimator? = null
     private fun startLoadingAnimation(
         from: Int,
