@@ -13,12 +13,19 @@ import com.example.translator.grass.activity.TextTranslateActivity
 import com.example.translator.grass.activity.TranslateFailureActivity
 import com.example.translator.grass.activity.TranslateResultActivity
 import com.example.translator.grass.cache.AppCache
+import com.example.translator.grass.translate.BingTranslate
+import com.example.translator.grass.translate.translate
 import com.example.translator.grass.utils.getLanguageByKey
 import com.example.translator.grass.utils.getOfflineCode
+import com.example.translator.grass.utils.mainScope
 import com.example.translator.grass.widget.TranslateContentEditText
 import com.google.firebase.analytics.FirebaseAnalytics
 import android.content.Context
 import android.net.ConnectivityManager
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,6 +72,53 @@ class TextTranslationTest : AppTest() {
         assertEquals("Tengo dos perros y una casa.", result.findViewById<TextView>(R.id.tv_dest_text).text.toString())
         val texts = visibleTexts(result)
         assertTrue(texts.toString(), texts.containsAll(listOf("English", "Spanish", "I have two dogs and a house.")))
+    }
+
+    @Test
+    fun bothModelsPresentButNoTranslationEndsBlank() {
+        AppCache.put("text_src_code", "English")
+        AppCache.put("text_dest_code", "Spanish")
+        assertEquals("", onMain(10_000) { translate("text", "   ") })
+    }
+
+    /** The online page: the test answers each poll of its output field. */
+    private class Page : WebView(RuntimeEnvironment.getApplication()) {
+        val polls = mutableListOf<ValueCallback<String>>()
+        override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {
+            polls += resultCallback!!
+        }
+    }
+
+    private fun pollPage(page: Page, pollers: Int = 1): () -> String? {
+        var result: String? = null
+        mainScope.launch { result = suspendCancellableCoroutine { repeat(pollers) { _ -> BingTranslate.parseResult(it, page) } } }
+        return { result }
+    }
+
+    @Test
+    fun onlinePageAnswerIsDecodedOnceAndThePageReleased() {
+        val page = Page()
+        // the page reported finished twice: two pollers
+        val result = pollPage(page, 2)
+        idle(1_000)
+        assertEquals(2, page.polls.size)
+        page.polls.forEach { it.onReceiveValue("\"Dijo \\\"hola\\\"\\nAdiós\"") }
+        idle()
+        assertEquals("Dijo \"hola\"\nAdiós", result())
+        assertTrue(shadowOf(page).wasDestroyCalled())
+    }
+
+    @Test
+    fun onlinePageStuckOnItsPlaceholderEndsBlankAfter15Seconds() {
+        val page = Page()
+        val result = pollPage(page)
+        repeat(16) {
+            idle(1_000)
+            page.polls.forEach { it.onReceiveValue("\" ...\"") }
+            page.polls.clear()
+        }
+        assertEquals("", result())
+        assertTrue(shadowOf(page).wasDestroyCalled())
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.example.translator.grass.app.globalApp
+import com.example.translator.grass.utils.gson
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,8 @@ object BingTranslate {
         webView.loadUrl(url)
     }
 
-    // Polls the page's output field until a translation appears or 15 seconds pass
+    // Polls the page's output field until a translation appears or 15 seconds pass, then
+    // releases the WebView
     fun parseResult(it: CancellableContinuation<String>, webView: WebView) {
         CoroutineScope(Dispatchers.Main).launch {
             withTimeoutOrNull(15 * 1000L) {
@@ -50,16 +52,19 @@ object BingTranslate {
                     delay(1000)
                     // The callback gets the field value as a JSON string literal. The literal "
                     // ..." is the placeholder shown while translating, so polling continues until
-                    // the value differs. Quotes are then stripped before resuming.
+                    // the value differs. The literal is then decoded ("null", no field, gives "")
+                    // and resumes the call once, however many pages finished.
                     webView.evaluateJavascript("javascript:document.getElementById('tta_output_ta').value") { result ->
-                        if (result != "\" ...\"") {
-                            it.resume(result.replace("\"", ""))
+                        if (result != "\" ...\"" && it.isActive) {
+                            it.resume(gson.fromJson(result, String::class.java) ?: "")
                             // Stops the polling loop once the continuation has been resumed.
                             cancel()
                         }
                     }
                 }
             }
-        }
+            // No translation within 15 seconds: the call ends with an empty result.
+            if (it.isActive) it.resume("")
+        }.invokeOnCompletion { webView.destroy() }
     }
 }

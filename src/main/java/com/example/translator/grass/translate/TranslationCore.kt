@@ -121,7 +121,8 @@ suspend fun translate(type: String, text: String): String {
     // 在线识别-目标语言
     val onlineDec = getBingCode(destCode)
 
-    // Offline and online translation race; the first non-blank result wins
+    // Offline and online translation race; the first non-blank result wins, and an empty result
+    // ends the call when neither gives one
     return suspendCancellableCoroutine { block ->
         CoroutineScope(Dispatchers.Main).launch {
             launch {
@@ -162,6 +163,8 @@ suspend fun translate(type: String, text: String): String {
                     }
                 }
             }
+        }.invokeOnCompletion {
+            if (block.isActive) block.resume("")
         }
     }
 }
