@@ -10,9 +10,11 @@ import android.widget.TextView
 import com.example.translator.grass.activity.OCRActivity
 import com.example.translator.grass.activity.TranslateFailureActivity
 import com.example.translator.grass.cache.AppCache
+import com.example.translator.grass.dialog.CameraPermissionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -64,9 +66,14 @@ class OCRTest : AppTest() {
     }
 
     @Test
-    fun refusingCameraPermissionClosesTheScreen() {
-        val ocr = launch(OCRActivity::class.java)
+    fun refusingCameraPermissionClosesTheScreenAlsoAfterRotation() {
+        val screen = Robolectric.buildActivity(OCRActivity::class.java).setup()
         idle()
+        // a rotation recreates the screen with its dialog: the one dialog shown still answers
+        screen.recreate()
+        idle()
+        val ocr = screen.get()
+        assertEquals(1, ocr.supportFragmentManager.fragments.count { it is CameraPermissionDialog })
         val dialog = ocr.supportFragmentManager.findFragmentByTag("camera_permission")!!
         dialog.requireView().findViewById<View>(R.id.refuse).performClick()
         assertTrue(ocr.isFinishing)

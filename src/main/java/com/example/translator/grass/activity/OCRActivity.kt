@@ -78,6 +78,8 @@ class OCRActivity : BaseActivity(), View.OnClickListener {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera()
         } else {
+            // A dialog restored with the recreated screen has lost its callback: a new one replaces it.
+            (supportFragmentManager.findFragmentByTag("camera_permission") as? CameraPermissionDialog)?.dismissAllowingStateLoss()
             permissionDialog = CameraPermissionDialog { allow ->
                 permissionDialog?.dismissAllowingStateLoss()
                 permissionDialog = null

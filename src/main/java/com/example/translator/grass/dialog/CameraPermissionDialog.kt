@@ -13,9 +13,10 @@ import com.example.translator.grass.R
 
 /**
  * The caller gets true for allow and false for refuse. Neither click dismisses the dialog here, so
- * the caller must do it.
+ * the caller must do it. One that the system re-creates (after a rotation) has no caller: its
+ * owner replaces it.
  */
-class CameraPermissionDialog(private val request: (Boolean) -> Unit) : DialogFragment() {
+class CameraPermissionDialog(private val request: (Boolean) -> Unit = {}) : DialogFragment() {
 
     private var rootView: View? = null
 
