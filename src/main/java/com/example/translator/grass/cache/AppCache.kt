@@ -47,6 +47,7 @@ object AppCache {
             sharedPreferences.edit()
                 .putString("current_date", now)
                 .putInt("shown_times", 1)
+                .putInt("clicked_times", 0)
                 .commit()
         } else {
             sharedPreferences.edit()
@@ -65,11 +66,11 @@ object AppCache {
                 ""
             ) != now
         ) {
-            // Only this counter restarts at 1 on a new day; the shown count keeps whatever value
-            // it had stored.
+            // On a new day this counter restarts at 1 and the shown count at 0.
             sharedPreferences.edit()
                 .putString("current_date", now)
                 .putInt("clicked_times", 1)
+                .putInt("shown_times", 0)
                 .commit()
         } else {
             sharedPreferences.edit()
