@@ -25,6 +25,11 @@ class NativeAdView @JvmOverloads constructor(
     val nativeAd: NativeAd?
         get() = registeredAd
 
+    /** Lets go of the registered ad. */
+    fun destroy() {
+        registeredAd = null
+    }
+
     fun setNativeAd(ad: NativeAd) {
         registeredAd = ad
         val click = OnClickListener { ad.reportClick() }

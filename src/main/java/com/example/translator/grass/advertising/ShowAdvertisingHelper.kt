@@ -156,7 +156,8 @@ fun showNative(
             // Asset views are assigned before setNativeAd so the SDK registers them with this ad.
             ad.setNativeAd(nativeAd)
             container.run {
-                // Clearing first keeps exactly one ad view in the container.
+                // The earlier ad is destroyed and cleared, keeping exactly one ad view in the container.
+                (getChildAt(0) as? NativeAdView)?.destroy()
                 removeAllViews()
                 addView(ad)
             }
@@ -177,6 +178,7 @@ fun showNative(
             )
             ad.setNativeAd(nativeAd)
             container.run {
+                (getChildAt(0) as? NativeAdView)?.destroy()
                 removeAllViews()
                 addView(ad)
             }
