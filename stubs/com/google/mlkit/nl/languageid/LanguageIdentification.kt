@@ -20,6 +20,9 @@ class LanguageIdentifier internal constructor() {
     fun identifyLanguage(text: String): Task<String> = backgroundTask {
         detector.detect(CommonTextObjectFactories.forDetectingOnLargeText().forText(text)).orNull()?.language ?: "und"
     }
+
+    /** Nothing to release: the detector is shared by every client. */
+    fun close() = Unit
 }
 
 /**

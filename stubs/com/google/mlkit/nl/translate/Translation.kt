@@ -28,6 +28,9 @@ class Translator internal constructor(options: TranslatorOptions) {
     fun translate(text: String): Task<String> = backgroundTask {
         runCommand(listOf("apertium", "-u", mode), text).trim()
     }
+
+    /** Nothing to release: each call runs its own apertium process. */
+    fun close() = Unit
 }
 
 /** Installed pairs such as "eng-spa"; variant modes (spa-eng_US) are left out. */

@@ -19,6 +19,9 @@ object TextRecognition {
 
 class TextRecognizer internal constructor(private val language: String) {
 
+    /** Nothing to release: each call runs its own tesseract process. */
+    fun close() = Unit
+
     /** The pixels are read here, on the caller's thread; tesseract runs in the background. */
     fun process(image: InputImage): Task<Text> {
         val ppm = runCatching { image.toPpm() }

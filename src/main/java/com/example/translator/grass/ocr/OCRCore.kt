@@ -36,6 +36,7 @@ object OCRCore {
                     // result.
                     cancellableContinuation.resume(null)
                 }
+                .addOnCompleteListener { client.close() }
         }
     }
 }

@@ -22,7 +22,9 @@ object GoogleTranslate {
                             it.resume("")
                         }
                     }
+                    .addOnCompleteListener { translate.close() }
             } else {
+                translate.close()
                 if (it.isActive) {
                     it.resume("")
                 }

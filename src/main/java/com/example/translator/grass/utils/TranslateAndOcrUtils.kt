@@ -17,7 +17,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 fun downloadSystemLanguageAndEnglishPack() {
     val systemLanguage = Locale.getDefault().language
-    downloadLanguagePack("en", systemLanguage)
+    val (translator, download) = downloadLanguagePack("en", systemLanguage)
+    download.addOnCompleteListener { translator.close() }
 }
 
 /**
@@ -38,7 +39,8 @@ fun downloadLanguagePack(
 }
 
 suspend fun getLanguageIdentify(text: String): String = suspendCancellableCoroutine<String> {
-    LanguageIdentification.getClient().identifyLanguage(text).addOnSuccessListener { languageCode ->
+    val identifier = LanguageIdentification.getClient()
+    identifier.identifyLanguage(text).addOnCompleteListener { identifier.close() }.addOnSuccessListener { languageCode ->
         if (languageCode == "und") {
             // 无法识别
             it.resume("")
