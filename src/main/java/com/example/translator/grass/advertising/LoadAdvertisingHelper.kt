@@ -113,18 +113,18 @@ suspend fun loadInterstitialAd(adUnitId: String, pageName: String): Advertising 
             adUnitId,
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
-                    adPrint("${AdvertisingPosition.Interstitial.desc}加载失败,${pageName},${p0.code},${p0.message}")
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    super.onAdFailedToLoad(error)
+                    adPrint("${AdvertisingPosition.Interstitial.desc}加载失败,${pageName},${error.code},${error.message}")
                     // A failure resumes with isSuccess false instead of throwing, so the loop
                     // moves on to the next ID.
                     callback.resume(Advertising(null, null, false))
                 }
 
-                override fun onAdLoaded(p0: InterstitialAd) {
-                    super.onAdLoaded(p0)
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    super.onAdLoaded(ad)
                     adPrint("${AdvertisingPosition.Interstitial.desc}加载成功,${pageName}")
-                    callback.resume(Advertising(p0, null, true))
+                    callback.resume(Advertising(ad, null, true))
                 }
             })
     }
@@ -142,9 +142,9 @@ suspend fun loadNativeAd(adUnitId: String, pageName: String): Advertising =
                     AppCache.addAdvertisingClickedTimes()
                 }
 
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
-                    adPrint("${AdvertisingPosition.Native.desc}加载失败,${pageName},${p0.code},${p0.message}")
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    super.onAdFailedToLoad(error)
+                    adPrint("${AdvertisingPosition.Native.desc}加载失败,${pageName},${error.code},${error.message}")
                     callback.resume(Advertising(null, null, false))
                 }
             })

@@ -43,8 +43,8 @@ class CameraPermissionDialog(private val request: (Boolean) -> Unit = {}) : Dial
         // Outside touches are ignored, and returning true consumes the back key, so only the two
         // buttons respond.
         dialog?.setCanceledOnTouchOutside(false)
-        dialog?.setOnKeyListener { _, p1, _ ->
-            p1 == KeyEvent.KEYCODE_BACK
+        dialog?.setOnKeyListener { _, keyCode, _ ->
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 }

@@ -89,8 +89,8 @@ class ServerGuideDialog : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
         // Back is consumed and outside touches are ignored, so only the connect and skip buttons
         // act.
-        dialog?.setOnKeyListener { _, p1, _ ->
-            p1 == KeyEvent.KEYCODE_BACK
+        dialog?.setOnKeyListener { _, keyCode, _ ->
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 }

@@ -28,8 +28,8 @@ class TranslateDialog : DialogFragment() {
     private fun initDialog() {
         dialog?.setCanceledOnTouchOutside(false)
         // Back and outside touches cannot close this loading dialog, so its owner must dismiss it.
-        dialog?.setOnKeyListener { _, p1, _ ->
-            p1 == KeyEvent.KEYCODE_BACK
+        dialog?.setOnKeyListener { _, keyCode, _ ->
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 
