@@ -37,8 +37,6 @@ import com.github.shadowsocks.preference.DataStore
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.grass.despig.vip.app.R as AppR
-import java.util.ArrayList
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -308,11 +306,11 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
             eventPrint("Vv1 触发连接操作")
 
             // 在限定的时间内，1.加载广告；2.ping服务器并返回测试结果
-            val connect = Ref.BooleanRef()
+            var connect = false
             // Both the timeout and the 2-second child bound how long this takes: withTimeoutOrNull
             // returns only after every launched child finishes, so the wait is at least 2 s and at
             // most 17 s. On timeout all children are cancelled, and if the ping had not finished,
-            // connect.element stays false and the failure branch runs.
+            // connect stays false and the failure branch runs.
             withTimeoutOrNull(17000L) {
                 // 请求广告
                 launch {
@@ -328,7 +326,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
                 launch {
                     // pingServers runs on the IO dispatcher, so its per-server children run in
                     // parallel threads.
-                    connect.element = withContext(Dispatchers.IO) {
+                    connect = withContext(Dispatchers.IO) {
                         pingServers()
                     }
                 }
@@ -341,14 +339,13 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
             }
 
             // 测试结果处理
-            if (connect.element) {
+            if (connect) {
                 // The order matters. Old profiles are cleared and the new one is saved before its
                 // id is stored, switched to and started, so the service runs the server chosen by
                 // pingServers.
-                val profileManager = ProfileManager
-                profileManager.clear() // 清除已有的profile
+                ProfileManager.clear() // 清除已有的profile
                 val profile = Server.createProfile(VPNManager.server)
-                profileManager.updateProfile(profile)
+                ProfileManager.updateProfile(profile)
                 // 保存当前profile的id
                 DataStore.publicStore.putLong("profileId", profile.id)
                 // 切换shadowsocks的id记录

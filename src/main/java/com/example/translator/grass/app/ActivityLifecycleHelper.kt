@@ -41,10 +41,9 @@ object ActivityLifecycleHelper :
         if (resumedCount == 1) {
             val isBackground = AppCache.isBackground
             AppCache.isBackground = false
-            val isBackgroundValue = AppCache.isBackground
             // The flag only flips when the last stop set it to true, so the splash logic runs once
             // per return from the background.
-            if (isBackground == isBackgroundValue) {
+            if (!isBackground) {
                 return
             }
             // The app came back from the background: show the splash screen again

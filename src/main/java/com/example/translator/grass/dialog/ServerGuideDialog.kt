@@ -68,7 +68,7 @@ class ServerGuideDialog : DialogFragment() {
 
         // Skip stays disabled until the countdown below reaches zero.
         view?.findViewById<TextView>(R.id.tv_skip_btn)?.isEnabled = false
-        view?.findViewById<TextView>(R.id.tv_skip_btn)?.text = "skip(${5}s)"
+        view?.findViewById<TextView>(R.id.tv_skip_btn)?.text = "skip(5s)"
         // The loop suspends while the fragment is not resumed, and count is a field, so it
         // continues where it stopped. Example: five 1000 ms ticks show skip(4s) through skip(0s),
         // then "skip" appears about 5 s after resume.
