@@ -16,6 +16,11 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+/**
+ * Set only in the main process. Reading it elsewhere throws UninitializedPropertyAccessException.
+ */
+lateinit var globalApp: MyApp
+
 class MyApp : Application() {
     override fun onCreate() {
         super.onCreate()
