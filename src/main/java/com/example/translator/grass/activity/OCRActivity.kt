@@ -29,7 +29,7 @@ import com.example.translator.grass.app.ActivityLifecycleHelper
 import com.example.translator.grass.cache.AppCache
 import com.example.translator.grass.dialog.CameraPermissionDialog
 import com.example.translator.grass.ocr.OCRCore
-import com.example.translator.grass.translate.orcTranslate
+import com.example.translator.grass.translate.ocrTranslate
 import com.example.translator.grass.utils.addStatusBarHeightToTitleBar
 import com.example.translator.grass.utils.getLanguageByKey
 import com.example.translator.grass.utils.mTAG
@@ -165,7 +165,7 @@ class OCRActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_translating).visibility = View.VISIBLE
         translateJob = lifecycleScope.launchWhenResumed {
             val text = OCRCore.getTextFromImage(getLanguageByKey("ocr_src_code"), bitmap)
-            val result = if (text == null || text.textBlocks.isEmpty()) emptyList() else orcTranslate(text)
+            val result = if (text == null || text.textBlocks.isEmpty()) emptyList() else ocrTranslate(text)
             findViewById<TextView>(R.id.tv_translating).visibility = View.GONE
             if (result.isEmpty()) {
                 val intent = Intent(self, TranslateFailureActivity::class.java)

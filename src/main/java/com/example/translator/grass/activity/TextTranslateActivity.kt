@@ -242,14 +242,14 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        val editTextView1 =
+        val inputText =
             findViewById<TranslateContentEditText>(R.id.et_hint).text.toString().trim()
         // Length is counted after trimming, e.g. 1200 characters keep the first 1000. The setText
         // below fires this method again, but 1000 no longer exceeds the limit.
-        if (editTextView1.isNotBlank() && editTextView1.length > 1000) {
+        if (inputText.isNotBlank() && inputText.length > 1000) {
             toast(this, "Too many words.")
             findViewById<TranslateContentEditText>(R.id.et_hint).setText(
-                editTextView1.substring(
+                inputText.substring(
                     0, 1000
                 )
             )

@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Lock guarding the shared result list in orcTranslate, since the block jobs add to it from
+ * Lock guarding the shared result list in ocrTranslate, since the block jobs add to it from
  * parallel coroutines on IO threads.
  */
 val mutex = Mutex()
@@ -28,7 +28,7 @@ val mutex = Mutex()
  * Same source and destination codes return the recognized block texts unchanged. Otherwise results
  * arrive in completion order, not block order.
  */
-suspend fun orcTranslate(text: Text): List<String> {
+suspend fun ocrTranslate(text: Text): List<String> {
     val ocrSrcCode = AppCache.getString("ocr_src_code")
     val ocrDestCode = AppCache.getString("ocr_dest_code")
 
@@ -85,7 +85,7 @@ suspend fun orcTranslate(text: Text): List<String> {
  * Type "text" reads the text codes; any other type value reads the ocr codes.
  */
 suspend fun translate(type: String, text: String): String {
-    var startTime = System.currentTimeMillis()
+    val startTime = System.currentTimeMillis()
     val srcCode: String
     val destCode: String
     if (type == "text") {
@@ -117,17 +117,17 @@ suspend fun translate(type: String, text: String): String {
     val onlineSrc = getBingCode(srcCode)
 
     // 离线识别-目标语言
-    val offlineDec = getOfflineCode(destCode, "")
+    val offlineDest = getOfflineCode(destCode, "")
     // 在线识别-目标语言
-    val onlineDec = getBingCode(destCode)
+    val onlineDest = getBingCode(destCode)
 
     // Offline and online translation race; the first non-blank result wins, and an empty result
     // ends the call when neither gives one
     return suspendCancellableCoroutine { block ->
         CoroutineScope(Dispatchers.Main).launch {
             launch {
-                if (offlineSrc.isNotBlank() && offlineDec.isNotBlank()) {
-                    val googleTranslate = GoogleTranslate.translate(offlineSrc, offlineDec, text)
+                if (offlineSrc.isNotBlank() && offlineDest.isNotBlank()) {
+                    val googleTranslate = GoogleTranslate.translate(offlineSrc, offlineDest, text)
                     // The isActive check stops the slower job from resuming a continuation the
                     // other job already resumed.
                     if (googleTranslate.isNotBlank() && block.isActive) {
@@ -148,8 +148,8 @@ suspend fun translate(type: String, text: String): String {
             launch {
                 // Bing runs only when at least one of the two offline models is absent. With both
                 // present, the result depends on the offline job alone.
-                if (!(hasTranslationModel(offlineSrc) && hasTranslationModel(offlineDec))) {
-                    val translate = BingTranslate.translate(onlineSrc, onlineDec, text)
+                if (!(hasTranslationModel(offlineSrc) && hasTranslationModel(offlineDest))) {
+                    val translate = BingTranslate.translate(onlineSrc, onlineDest, text)
                     if (translate.isNotBlank() && block.isActive) {
                         val spend = ceilSpendTime(startTime)
                         Firebase.analytics.logEvent("succ3", bundleOf("ufo" to spend))
