@@ -42,7 +42,7 @@ abstract class AppTest {
         System.clearProperty("remote.config")
         Firebase.remoteConfig.fetchAndActivate()
         ActivityLifecycleHelper.activityStack.clear()
-        ActivityLifecycleHelper::class.java.getDeclaredField("resumedCount").apply { isAccessible = true }
+        ActivityLifecycleHelper::class.java.getDeclaredField("startedCount").apply { isAccessible = true }
             .setInt(ActivityLifecycleHelper, 0)
         AdvertisingPosition.values().forEach {
             it.job?.cancel()

@@ -18,7 +18,7 @@ object ActivityLifecycleHelper :
 
     val activityStack = Stack<Activity>()
 
-    private var resumedCount = 0
+    private var startedCount = 0
 
     /**
      * Matches the exact class only; subclasses of clazz do not count.
@@ -37,8 +37,8 @@ object ActivityLifecycleHelper :
     override fun onActivityStarted(activity: Activity) {
         // Counts activities between start and stop, not resume. Zero means nothing of the app is
         // visible.
-        resumedCount++
-        if (resumedCount == 1) {
+        startedCount++
+        if (startedCount == 1) {
             val isBackground = AppCache.isBackground
             AppCache.isBackground = false
             // The flag only flips when the last stop set it to true, so the splash logic runs once
@@ -63,8 +63,8 @@ object ActivityLifecycleHelper :
     }
 
     override fun onActivityStopped(activity: Activity) {
-        resumedCount--
-        if (resumedCount == 0) {
+        startedCount--
+        if (startedCount == 0) {
             AppCache.isBackground = true
             // Close an ad screen that is left open when the app goes to the background
             if (activity is AdActivity) {

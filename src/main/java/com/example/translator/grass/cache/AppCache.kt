@@ -102,11 +102,11 @@ object AppCache {
             // changes.
             val sMax = conf?.sMax ?: 0
             val cMax = conf?.cMax ?: 0
-            val currentSMax: Int = sharedPreferences.getInt("shown_times", 0)
-            val currentCMax = sharedPreferences.getInt("clicked_times", 0)
+            val shownTimes: Int = sharedPreferences.getInt("shown_times", 0)
+            val clickedTimes = sharedPreferences.getInt("clicked_times", 0)
             // Either limit blocks loading. With sMax 30 and cMax 5, shown 29 and clicked 4 allows
             // it; shown 30 or clicked 5 does not.
-            return !(currentSMax >= sMax || currentCMax >= cMax)
+            return !(shownTimes >= sMax || clickedTimes >= cMax)
         }
     }
 
