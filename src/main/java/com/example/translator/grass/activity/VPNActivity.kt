@@ -95,7 +95,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
 
         findViewById<ConnectionButton>(R.id.cb_btn).setOnClickListener(this)
         setGuideView()
-        isAutoConnect()
+        autoConnect()
         updateUI()
 
     }
@@ -120,7 +120,7 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
     /**
      * 是否自动连接
      */
-    private fun isAutoConnect() {
+    private fun autoConnect() {
         if (isAuto) {
             // Waits until resumed, then hides the guide and marks it done so it is not shown
             // again. The 500 ms pause is followed by a re-check, so an already connected VPN is
@@ -373,14 +373,14 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
      * 并发地进行连接测试
      */
     private suspend fun pingServers(): Boolean {
-        val result = getVPNServerConfiguration()
-        val availables = ArrayList<Server>()
+        val servers = getVPNServerConfiguration()
+        val availableServers = ArrayList<Server>()
         val mutex = Mutex()
         // coroutineScope returns only after every server's ping has completed. An empty
         // configuration launches nothing and leads to false.
         coroutineScope {
             // 遍历服务器，进行并发性联通测试
-            result.forEach { server ->
+            servers.forEach { server ->
                 launch {
                     val host = server.host
                     Firebase.analytics.logEvent("Vv4", bundleOf("ufo" to host))
@@ -396,16 +396,16 @@ class VPNActivity : BaseActivity(), View.OnClickListener, VPNManager.Observer {
                             Firebase.analytics.logEvent("Vv5", bundleOf("ufo" to host))
                             eventPrint("Vv5 ping通服务器时打点 ufo-host to $host,delay to $delay")
                             // 将测试成功的服务器存入可用集合
-                            availables.add(server)
+                            availableServers.add(server)
                         }
                     }
                 }
             }
         }
 
-        if (availables.isNotEmpty()) {
+        if (availableServers.isNotEmpty()) {
             // 从可用的节点随机选出要连接的VPN服务器
-            VPNManager.server = availables.random()
+            VPNManager.server = availableServers.random()
             Firebase.analytics.logEvent("Vv2", bundleOf())
             eventPrint("Vv2 测试成功，选中的服务器为${VPNManager.server?.host}")
             return true
