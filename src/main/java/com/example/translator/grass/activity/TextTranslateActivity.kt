@@ -93,7 +93,7 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
             R.id.iv_back -> onBackPressed()
             R.id.tv_src_language -> {
                 val intent = Intent(this, LanguageActivity::class.java)
-                intent.putExtra("type", "text_src_code")
+                intent.putExtra(LanguageActivity.TYPE, "text_src_code")
                 startActivityForResult(intent, CHOOSE_LANGUAGE_CODE)
             }
             R.id.iv_exchange_btn -> {
@@ -110,7 +110,7 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
             }
             R.id.tv_dest_language -> {
                 val intent = Intent(this, LanguageActivity::class.java)
-                intent.putExtra("type", "text_dest_code")
+                intent.putExtra(LanguageActivity.TYPE, "text_dest_code")
                 startActivityForResult(intent, CHOOSE_LANGUAGE_CODE)
             }
             R.id.tv_translate_btn -> startToTranslate()
@@ -169,7 +169,7 @@ class TextTranslateActivity : BaseActivity(), View.OnClickListener, View.OnTouch
         if (AppCache.isBackground) return
         if (destText.isBlank()) {
             val intent = Intent(self, TranslateFailureActivity::class.java)
-            intent.putExtra("type", "Text")
+            intent.putExtra(TranslateFailureActivity.TYPE, TranslateFailureActivity.TEXT)
             startActivityForResult(intent, GOTO_TRANSLATE_FAILURE_CODE)
         } else {
             val from = AppCache.getString("text_src_code")
