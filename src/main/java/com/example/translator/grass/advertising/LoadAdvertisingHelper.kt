@@ -107,7 +107,7 @@ fun getAdvertisingConfigurationItems(
  * 加载插屏广告
  */
 suspend fun loadInterstitialAd(adUnitId: String, pageName: String): Advertising =
-    suspendCancellableCoroutine { callback ->
+    suspendCancellableCoroutine { continuation ->
         InterstitialAd.load(
             globalApp,
             adUnitId,
@@ -118,13 +118,13 @@ suspend fun loadInterstitialAd(adUnitId: String, pageName: String): Advertising 
                     adPrint("${AdvertisingPosition.Interstitial.desc}加载失败,${pageName},${error.code},${error.message}")
                     // A failure resumes with isSuccess false instead of throwing, so the loop
                     // moves on to the next ID.
-                    callback.resume(Advertising(null, null, false))
+                    continuation.resume(Advertising(null, null, false))
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
                     super.onAdLoaded(ad)
                     adPrint("${AdvertisingPosition.Interstitial.desc}加载成功,${pageName}")
-                    callback.resume(Advertising(ad, null, true))
+                    continuation.resume(Advertising(ad, null, true))
                 }
             })
     }
@@ -133,7 +133,7 @@ suspend fun loadInterstitialAd(adUnitId: String, pageName: String): Advertising 
  * 加载原生广告
  */
 suspend fun loadNativeAd(adUnitId: String, pageName: String): Advertising =
-    suspendCancellableCoroutine { callback ->
+    suspendCancellableCoroutine { continuation ->
         val adLoader = AdLoader.Builder(globalApp, adUnitId)
             .withAdListener(object : AdListener() {
                 override fun onAdClicked() {
@@ -145,12 +145,12 @@ suspend fun loadNativeAd(adUnitId: String, pageName: String): Advertising =
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     super.onAdFailedToLoad(error)
                     adPrint("${AdvertisingPosition.Native.desc}加载失败,${pageName},${error.code},${error.message}")
-                    callback.resume(Advertising(null, null, false))
+                    continuation.resume(Advertising(null, null, false))
                 }
             })
             .forNativeAd { ad: NativeAd ->
                 adPrint("${AdvertisingPosition.Native.desc}加载成功,$pageName")
-                callback.resume(Advertising(null, ad, true))
+                continuation.resume(Advertising(null, ad, true))
             }
             .build()
         // Cancelling the coroutine does not stop the SDK request. A resume that arrives after

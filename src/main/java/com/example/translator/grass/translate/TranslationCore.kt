@@ -49,7 +49,7 @@ suspend fun ocrTranslate(text: Text): List<String> {
     } else {
         // Resumes only after every block job finishes or the 15000 ms timeout cancels the rest.
         // Whatever was collected by then is returned, possibly an empty list.
-        return suspendCancellableCoroutine { block ->
+        return suspendCancellableCoroutine { continuation ->
             CoroutineScope(Dispatchers.IO).launch {
                 // Translate every text block in parallel, giving up after 15 seconds
                 withTimeoutOrNull(15000) {
@@ -75,7 +75,7 @@ suspend fun ocrTranslate(text: Text): List<String> {
                 Firebase.analytics.logEvent("ocSucc2", bundleOf("ufo" to "1"))
                 eventPrint("ocSucc2 识别文案成功后，翻译成功 ufo to 1,离线翻译或网站翻译")
 
-                block.resume(result)
+                continuation.resume(result)
             }
         }
     }
@@ -123,14 +123,14 @@ suspend fun translate(type: String, text: String): String {
 
     // Offline and online translation race; the first non-blank result wins, and an empty result
     // ends the call when neither gives one
-    return suspendCancellableCoroutine { block ->
+    return suspendCancellableCoroutine { continuation ->
         CoroutineScope(Dispatchers.Main).launch {
             launch {
                 if (offlineSrc.isNotBlank() && offlineDest.isNotBlank()) {
                     val googleTranslate = GoogleTranslate.translate(offlineSrc, offlineDest, text)
                     // The isActive check stops the slower job from resuming a continuation the
                     // other job already resumed.
-                    if (googleTranslate.isNotBlank() && block.isActive) {
+                    if (googleTranslate.isNotBlank() && continuation.isActive) {
                         val spend = ceilSpendTime(startTime)
                         Firebase.analytics.logEvent("succ2", bundleOf("ufo" to spend))
                         eventPrint("succ2 离线翻译成功,耗时 ufo to ${spend}s")
@@ -140,7 +140,7 @@ suspend fun translate(type: String, text: String): String {
                             eventPrint("texSucc 文本翻译成功 uto to 1")
                         }
 
-                        block.resume(googleTranslate)
+                        continuation.resume(googleTranslate)
                     }
                 }
             }
@@ -150,7 +150,7 @@ suspend fun translate(type: String, text: String): String {
                 // present, the result depends on the offline job alone.
                 if (!(hasTranslationModel(offlineSrc) && hasTranslationModel(offlineDest))) {
                     val translate = BingTranslate.translate(onlineSrc, onlineDest, text)
-                    if (translate.isNotBlank() && block.isActive) {
+                    if (translate.isNotBlank() && continuation.isActive) {
                         val spend = ceilSpendTime(startTime)
                         Firebase.analytics.logEvent("succ3", bundleOf("ufo" to spend))
                         eventPrint("succ3 网页翻译成功,耗时 ufo to ${spend}s")
@@ -159,12 +159,12 @@ suspend fun translate(type: String, text: String): String {
                             Firebase.analytics.logEvent("texSucc", bundleOf("ufo" to "2"))
                             eventPrint("texSucc 文本翻译成功 ufo to 2")
                         }
-                        block.resume(translate)
+                        continuation.resume(translate)
                     }
                 }
             }
         }.invokeOnCompletion {
-            if (block.isActive) block.resume("")
+            if (continuation.isActive) continuation.resume("")
         }
     }
 }
