@@ -143,26 +143,26 @@ fun showNative(
         val nativeAd = advertising?.nativeAd!!
         // These two activities get the small layout without the large image view.
         if (activity is TranslateResultActivity || activity is TranslateFailureActivity) {
-            val ad = (activity.layoutInflater
+            val adView = (activity.layoutInflater
                 .inflate(R.layout.include_small_size_native_ad_layout, null) as NativeAdView).apply {
                 headlineView = findViewById<View>(R.id.tv_headline)
                 iconView = findViewById<View>(R.id.iv_icon)
                 bodyView = findViewById<View>(R.id.tv_body)
                 storeView = findViewById<View>(R.id.tv_store_btn)
             }
-            (ad.headlineView as? TextView)?.text = nativeAd.headline
-            (ad.iconView as? ImageView)?.setImageDrawable(nativeAd.icon?.drawable)
-            (ad.bodyView as? TextView)?.text = nativeAd.body
+            (adView.headlineView as? TextView)?.text = nativeAd.headline
+            (adView.iconView as? ImageView)?.setImageDrawable(nativeAd.icon?.drawable)
+            (adView.bodyView as? TextView)?.text = nativeAd.body
             // Asset views are assigned before setNativeAd so the SDK registers them with this ad.
-            ad.setNativeAd(nativeAd)
+            adView.setNativeAd(nativeAd)
             container.run {
                 // The earlier ad is destroyed and cleared, keeping exactly one ad view in the container.
                 (getChildAt(0) as? NativeAdView)?.destroy()
                 removeAllViews()
-                addView(ad)
+                addView(adView)
             }
         } else {
-            val ad = (activity.layoutInflater
+            val adView = (activity.layoutInflater
                 .inflate(R.layout.include_large_size_native_ad_layout, null) as NativeAdView).apply {
                 headlineView = findViewById<View>(R.id.tv_headline)
                 iconView = findViewById<View>(R.id.iv_icon)
@@ -170,17 +170,17 @@ fun showNative(
                 storeView = findViewById<View>(R.id.tv_store_btn)
                 imageView = findViewById<View>(R.id.iv_large)
             }
-            (ad.headlineView as? TextView)?.text = nativeAd.headline
-            (ad.iconView as? ImageView)?.setImageDrawable(nativeAd.icon?.drawable)
-            (ad.bodyView as? TextView)?.text = nativeAd.body
-            (ad.imageView as? ImageView)?.setImageDrawable(
+            (adView.headlineView as? TextView)?.text = nativeAd.headline
+            (adView.iconView as? ImageView)?.setImageDrawable(nativeAd.icon?.drawable)
+            (adView.bodyView as? TextView)?.text = nativeAd.body
+            (adView.imageView as? ImageView)?.setImageDrawable(
                 nativeAd.images.takeIf { !it.isNullOrEmpty() }?.get(0)?.drawable
             )
-            ad.setNativeAd(nativeAd)
+            adView.setNativeAd(nativeAd)
             container.run {
                 (getChildAt(0) as? NativeAdView)?.destroy()
                 removeAllViews()
-                addView(ad)
+                addView(adView)
             }
         }
         // Native shows are counted right away, not on impression.
